@@ -147,6 +147,7 @@ public class DetailActivity extends AppCompatActivity {
                 urlConnection.setRequestProperty("X-Oc-Merchant-Id", DetailActivity.this.getResources().getString(R.string.merchant_id));
                 urlConnection.setRequestProperty("X-Oc-Session", MainActivity.SESSION);
                 urlConnection.setRequestProperty("X-Oc-Merchant-Language", "en");
+                urlConnection.setRequestMethod("POST");
                 urlConnection.setDoOutput(true);
 
                 urlConnection.connect();

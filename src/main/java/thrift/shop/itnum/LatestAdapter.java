@@ -25,14 +25,14 @@ import org.json.JSONObject;
 public class LatestAdapter extends RecyclerView.Adapter<LatestAdapter.Holder> {
     /**
      * These extra keys must match the ones DetailActivity reads; the same strings are repeated in
-     * ProductAdapter, so both must change together.
+     * FeaturedAdapter, ProductAdapter and WishAdapter, so all must change together.
      */
-    private final String name_key = "demo.shop.name";
-    private final String price_key = "demo.store.price";
-    private final String image_key = "demo.store.image";
-    private final String description_key = "demo.store.description";
-    private final String bundle_key = "demo.store.bundle";
-    private final String product_id = "demo.store.id";
+    private final String name_key = "demo.extra.name";
+    private final String price_key = "demo.extra.price";
+    private final String image_key = "demo.extra.image";
+    private final String description_key = "demo.extra.description";
+    private final String bundle_key = "demo.extra.bundle";
+    private final String product_id = "demo.extra.id";
 
     /**
      * The list is kept by reference, so changes made to it by the caller show up only after the

@@ -28,12 +28,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Holder>{
      * These keys must stay equal to the ones in LatestAdapter and to those DetailActivity reads,
      * since both adapters open the same screen.
      */
-    private final String name_key = "demo.shop.name";
-    private final String price_key = "demo.store.price";
-    private final String image_key = "demo.store.image";
-    private final String description_key = "demo.store.description";
-    private final String bundle_key = "demo.store.bundle";
-    private final String product_id = "demo.store.id";
+    private final String name_key = "demo.extra.name";
+    private final String price_key = "demo.extra.price";
+    private final String image_key = "demo.extra.image";
+    private final String description_key = "demo.extra.description";
+    private final String bundle_key = "demo.extra.bundle";
+    private final String product_id = "demo.extra.id";
 
     ArrayList<Product> products ;
 
@@ -140,7 +140,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Holder>{
                 bundle.putString(image_key,products.get(position).getImage());
                 bundle.putString(description_key,products.get(position).getDescription());
                 // The product id goes under the key named product_id, whose value is
-                // "demo.store.id".
+                // "demo.extra.id".
                 bundle.putString(product_id,products.get(position).getId());
                 Intent intent = new Intent(linearLayout.getContext(),DetailActivity.class);
 

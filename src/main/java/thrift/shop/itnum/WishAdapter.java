@@ -30,12 +30,12 @@ import org.json.JSONObject;
 public class WishAdapter extends RecyclerView.Adapter<WishAdapter.Holder> {
     ArrayList<Wish> wishes;
     Context context;
-    private final String name_key="pat.rowe.name";
-    private final String price_key="pat.rowen.price";
-    private final String image_key="pat.rowen.image";
-    private final String description_key="pat.rowen.description";
-    private final String bundle_key="pat.rowen.bundle";
-    private final String product_id="pat.rowen.id";
+    private final String name_key="demo.extra.name";
+    private final String price_key="demo.extra.price";
+    private final String image_key="demo.extra.image";
+    private final String description_key="demo.extra.description";
+    private final String bundle_key="demo.extra.bundle";
+    private final String product_id="demo.extra.id";
 
     public WishAdapter(ArrayList<Wish> wishes,Context context) {
         this.wishes = wishes;
