@@ -48,8 +48,6 @@ public class BrowseTest extends ShopTest {
 
         choose(home, R.id.spinner1, 1);
         assertEquals(Arrays.asList("Vaisselle"), names(home, R.id.spinner2));
-        assertEquals(0, names(home, R.id.spinner3).size());
-        assertEquals(0, names(home, R.id.spinner4).size());
         assertEquals(Arrays.asList("Tasse et soucoupe"), products(home));
     }
 
@@ -60,8 +58,11 @@ public class BrowseTest extends ShopTest {
         assertEquals(Arrays.asList("Chemises"), names(home, R.id.spinner3));
         assertEquals(Arrays.asList("Chemise &amp; cravate"), products(home));
 
+        // a category without subcategories empties the spinners below it
         choose(home, R.id.spinner1, 2);
         assertEquals(0, names(home, R.id.spinner2).size());
+        assertEquals(0, names(home, R.id.spinner3).size());
+        assertEquals(0, names(home, R.id.spinner4).size());
         assertEquals(0, products(home).size());
     }
 }
