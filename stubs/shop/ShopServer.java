@@ -121,7 +121,6 @@ public class ShopServer {
                                            JSONObject body) throws JSONException {
         Session session = sessions.computeIfAbsent(sessionId, key -> new Session());
         String id = query.get("id");
-        JSONObject product = products.get(id);
         JSONArray list = new JSONArray();
         switch (request) {
             case "GET feed/rest_api/banners":
@@ -195,7 +194,7 @@ public class ShopServer {
                 }
                 return list.length() > 0 ? success(new JSONObject().put("products", list)) : failure("Wishlist is empty");
             case "POST rest/wishlist/wishlist":
-                return product != null && session.wishlist.add(id) ? success(new JSONObject()) : failure("Unknown product");
+                return products.containsKey(id) && session.wishlist.add(id) ? success(new JSONObject()) : failure("Unknown product");
             case "DELETE rest/wishlist/wishlist":
                 return session.wishlist.remove(id) ? success(new JSONObject()) : failure("Not in the wishlist");
             case "POST rest/login/login":
