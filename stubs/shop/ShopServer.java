@@ -4,20 +4,28 @@
  * catalog.json (banners, products, categories, information pages, countries), keeps real state
  * per X-Oc-Session value (cart, wishlist, login) and the customers, refuses a wrong
  * X-Oc-Merchant-Id and answers every image URL with placeholder.png. It answers any host name
- * alike: start() points the JVM's http.proxyHost/http.proxyPort at it, so the app's fixed URLs
- * reach it unchanged.
+ * alike, over HTTPS with a new self-signed certificate for the app's hosts that the JVM is made to
+ * trust: start() points the JVM's https.proxyHost/https.proxyPort at a tunnel to it, so the app's
+ * fixed URLs reach it unchanged.
  */
 package shop;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -26,6 +34,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,16 +61,89 @@ public class ShopServer {
         JSONObject customer;
     }
 
-    /** Starts the stand-in once per JVM on a free port of 127.0.0.1 and points the HTTP proxy at it. */
-    public static synchronized void start() throws IOException, JSONException {
+    /**
+     * Starts the stand-in once per JVM on a free port of 127.0.0.1, makes HTTPS connections trust
+     * its certificate and points the HTTPS proxy at a tunnel to it.
+     */
+    public static synchronized void start() throws Exception {
         if (running != null)
             return;
         running = new ShopServer();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        SSLContext tls = tls();
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", running::handle);
         server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+
+        ServerSocket tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (true) {
+                try {
+                    Socket client = tunnel.accept();
+                    daemon(() -> tunnel(client, server.getAddress().getPort()));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+    }
+
+    /** A TLS context with a new self-signed certificate for the app's hosts, made by keytool, that trusts it. */
+    private static SSLContext tls() throws Exception {
+        File store = File.createTempFile("shop", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        String password = "stand-in";
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", password, "-alias", "shop",
+                "-keyalg", "RSA", "-dname", "CN=shop stand-in", "-ext", "SAN=dns:shop.example,dns:store.example",
+                "-validity", "2").inheritIO().start();
+        if (keytool.waitFor() != 0)
+            throw new IOException("keytool failed");
+        KeyStore keys = KeyStore.getInstance("PKCS12", "SUN");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, password.toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        keyManagers.init(keys, password.toCharArray());
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+        trustManagers.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        return tls;
+    }
+
+    /** Answers a proxy's CONNECT with success and then carries the bytes both ways to the port. */
+    private static void tunnel(Socket client, int port) {
+        try (client; Socket shop = new Socket(InetAddress.getLoopbackAddress(), port)) {
+            InputStream in = client.getInputStream();
+            for (int last = 0, c = 0; last != 0x0d0a0d0a; last = last << 8 | c) // up to the empty line
+                if ((c = in.read()) < 0)
+                    return;
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread up = daemon(() -> {
+                try {
+                    in.transferTo(shop.getOutputStream());
+                    shop.shutdownOutput();
+                } catch (IOException e) {
+                    // the other way ends too
+                }
+            });
+            shop.getInputStream().transferTo(client.getOutputStream());
+            up.join();
+        } catch (IOException | InterruptedException e) {
+            // the connection is closed
+        }
+    }
+
+    private static Thread daemon(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
     }
 
     private ShopServer() throws IOException, JSONException {

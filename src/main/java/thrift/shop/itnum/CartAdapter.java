@@ -44,7 +44,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        holder.onBind();
+        holder.onBind(position);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.Holder> {
     public void delete(int position){
         carts.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, carts.size());
+        notifyItemRangeChanged(position, carts.size() - position);
     }
 
     public class Holder extends RecyclerView.ViewHolder implements View.OnClickListener{
@@ -65,6 +65,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.Holder> {
         LinearLayout linearLayout;
         int posi;
         Boolean isEmpty = false;
+        // the layout's labels, which each value follows
+        private final CharSequence nomLabel, quantiteLabel, prixLabel, totalLabel;
 
         public Holder(View itemView) {
             super(itemView);
@@ -74,22 +76,26 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.Holder> {
             quantite = (TextView)itemView.findViewById(R.id.quantite_cart);
             prix = (TextView)itemView.findViewById(R.id.prix_cart);
             total = (TextView)itemView.findViewById(R.id.total_cart);
+            nomLabel = nom.getText();
+            quantiteLabel = quantite.getText();
+            prixLabel = prix.getText();
+            totalLabel = total.getText();
 
             delete.setOnClickListener(this);
         }
 
-        public void onBind(){
-            int i = getAdapterPosition();
+        public void onBind(int i){
             Picasso.with(image.getContext()).load(carts.get(i).getThumb()).into(image);
-            nom.setText(Html.fromHtml(nom.getText().toString() + carts.get(i).getName()).toString());
-            quantite.setText(quantite.getText().toString() + carts.get(i).getQuantity());
-            prix.setText(prix.getText().toString() + carts.get(i).getPrice());
-            total.setText(total.getText() + carts.get(i).getTotal());
+            nom.setText(Html.fromHtml(nomLabel.toString() + carts.get(i).getName()).toString());
+            quantite.setText(quantiteLabel.toString() + carts.get(i).getQuantity());
+            prix.setText(prixLabel.toString() + carts.get(i).getPrice());
+            total.setText(totalLabel + carts.get(i).getTotal());
         }
 
         @Override
         public void onClick(View v) {
             posi = getAdapterPosition();
+            if (posi == RecyclerView.NO_POSITION) return;
             // Removing the last item empties the cart, so ask for confirmation first
             if (carts.size() < 2){
                 AlertDialog.Builder builder = new AlertDialog.Builder(image.getContext());
@@ -135,7 +141,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.Holder> {
                 BufferedReader reader = null;
 
                 try {
-                    URL url = new URL("http://store.example/index.php?route=rest/cart/deletecartitembyid&id="+params[0]);
+                    URL url = new URL("https://store.example/index.php?route=rest/cart/deletecartitembyid&id="+params[0]);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestProperty("X-Oc-Merchant-Id","YOUR_MERCHANT_ID");
                     urlConnection.setRequestProperty("X-Oc-Session",MainActivity.SESSION);

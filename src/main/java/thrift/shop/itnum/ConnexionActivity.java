@@ -97,7 +97,7 @@ public class ConnexionActivity extends AppCompatActivity{
             BufferedReader ereader = null;
 
             try {
-                URL url = new URL("http://store.example/index.php?route=rest/login/login");
+                URL url = new URL("https://store.example/index.php?route=rest/login/login");
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("X-Oc-Merchant-Id", getResources().getString(R.string.merchant_id));
                 urlConnection.setRequestProperty("X-Oc-Session", MainActivity.SESSION);

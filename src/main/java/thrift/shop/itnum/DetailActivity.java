@@ -141,7 +141,7 @@ public class DetailActivity extends AppCompatActivity {
             BufferedReader reader = null;
 
             try {
-                URL url = new URL("http://shop.example/index.php?route=rest/wishlist/wishlist&id=" + strings[0]);
+                URL url = new URL("https://shop.example/index.php?route=rest/wishlist/wishlist&id=" + strings[0]);
 
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("X-Oc-Merchant-Id", DetailActivity.this.getResources().getString(R.string.merchant_id));

@@ -85,6 +85,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Holder
         @Override
         public void onClick(View view) {
             int productId = getAdapterPosition();
+            if (productId == RecyclerView.NO_POSITION) return;
 
             if (view == addToCart) {
                 JSONArray option = new JSONArray();

@@ -45,7 +45,7 @@ public class GetCart extends AsyncTask<Void, Void, ArrayList<Cart>> {
         HttpURLConnection urlConnection = null;
         BufferedReader reader = null;
         try {
-            URL url = new URL("http://shop.example/index.php?route=rest/cart/cart");
+            URL url = new URL("https://shop.example/index.php?route=rest/cart/cart");
 
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("X-Oc-Merchant-Id", context.getResources().getString(R.string.merchant_id));

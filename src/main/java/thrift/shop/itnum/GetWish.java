@@ -50,7 +50,7 @@ public class GetWish extends AsyncTask<Void, Void, ArrayList<Wish>> {
         ArrayList<Wish> carts = null ;
 
         try {
-            URL url = new URL("http://store.example/index.php?route=rest/wishlist/wishlist");
+            URL url = new URL("https://store.example/index.php?route=rest/wishlist/wishlist");
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestProperty("X-Oc-Merchant-Id", context.getResources().getString(R.string.merchant_id));
             connection.setRequestProperty("X-Oc-Session", MainActivity.SESSION);
@@ -86,7 +86,7 @@ public class GetWish extends AsyncTask<Void, Void, ArrayList<Wish>> {
                     Wish cart = new Wish();
 
 
-                    if (parentArray.getJSONObject(i).optString("product_id") != null ){
+                    if (parentArray.getJSONObject(i).has("product_id")){
 
                         String product_id = parentArray.getJSONObject(i).getString("product_id");
                         cart.setProduct_id(product_id);

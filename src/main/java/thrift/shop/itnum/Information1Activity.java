@@ -68,7 +68,7 @@ public class Information1Activity extends AppCompatActivity {
             ArrayList<Information1> information1s = null ;
             try {
 
-                URL url = new URL("http://store.example/index.php?route=feed/rest_api/information");
+                URL url = new URL("https://store.example/index.php?route=feed/rest_api/information");
                  connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestProperty("X-Oc-Merchant-Id", Information1Activity.this.getResources().getString(R.string.merchant_id));
                 connection.connect();

@@ -105,6 +105,7 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
         public void onClick(View view) {
 
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
 
             String text = information1s.get(position).getTitle();
             String formatText = Html.fromHtml(text).toString();
@@ -142,7 +143,7 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
                 InfoDetail infoDetail = null ;
 
                 try {
-                    URL url = new URL("http://store.example/index.php?route=feed/rest_api/information&id=" + strings[0]);
+                    URL url = new URL("https://store.example/index.php?route=feed/rest_api/information&id=" + strings[0]);
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestProperty("X-Oc-Merchant-Id", context.getResources().getString(R.string.merchant_id));
                     connection.connect();

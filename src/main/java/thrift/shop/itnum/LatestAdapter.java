@@ -116,9 +116,10 @@ public class LatestAdapter extends RecyclerView.Adapter<LatestAdapter.Holder> {
         @Override
         public void onClick(View v) {
 
-            // getAdapterPosition can be NO_POSITION (-1) while a layout is pending, and
-            // list.get(-1) would then throw.
+            // getAdapterPosition can be NO_POSITION (-1) while a layout is pending; the click is
+            // then ignored.
             int position=getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             if (v==addToCart){
                 //on ajoute au panier
                 JSONArray option = new JSONArray();

@@ -3,6 +3,7 @@ package thrift.shop.itnum;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.util.Pair;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -93,12 +94,17 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     /**
      * A category chosen in a spinner fills the next spinner with its subcategories, empties the
      * deeper ones and lists its products. A spinner below the first selects its first item itself
-     * once it is filled: that only fills the next one, the list keeps the chosen category.
+     * once it is filled: that only fills the next one, the list keeps the chosen category. A
+     * selection that a spinner tells again is passed over.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        boolean chosen = parent == spinner1 || parent.getTag() == parent.getAdapter();
-        parent.setTag(parent.getAdapter());
+        Pair<Object, Integer> selection = Pair.create((Object) parent.getAdapter(), position);
+        if (selection.equals(parent.getTag()))
+            return;
+        boolean chosen = parent == spinner1
+                || parent.getTag() != null && ((Pair) parent.getTag()).first == parent.getAdapter();
+        parent.setTag(selection);
 
         String categoryId;
         if (parent == spinner1) {

@@ -111,9 +111,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Holder>{
         public void onClick(View v) {
 
             if (v==addToCart){
-                // If the holder is no longer bound the position is -1 and products.get would
-                // throw.
+                // If the holder is no longer bound the position is -1 and the click is ignored.
                 int position=getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 JSONArray option = new JSONArray();
                 // The option array contains one JSON null entry, as in LatestAdapter.
                 option.put(null);
@@ -132,6 +132,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Holder>{
             }else if (v==linearLayout){
                 //on ouvre la nouvelle activite detail produit
                 int position=getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
 
                 Bundle bundle = new Bundle();
 

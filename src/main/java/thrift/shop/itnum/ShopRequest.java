@@ -26,7 +26,7 @@ public class ShopRequest {
         HttpURLConnection connection = null;
         BufferedReader reader = null;
         try {
-            URL url = new URL("http://store.example/index.php?route=" + route);
+            URL url = new URL("https://store.example/index.php?route=" + route);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestProperty("X-Oc-Merchant-Id", context.getResources().getString(R.string.merchant_id));
             connection.setRequestProperty("X-Oc-Session", MainActivity.SESSION);

@@ -49,7 +49,7 @@ public class WishAdapter extends RecyclerView.Adapter<WishAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-    holder.onBind();
+    holder.onBind(position);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class WishAdapter extends RecyclerView.Adapter<WishAdapter.Holder> {
     public void delete(int positon) {
         wishes.remove(positon);
         notifyItemRemoved(positon);
-        notifyItemRangeChanged(positon, wishes.size());
+        notifyItemRangeChanged(positon, wishes.size() - positon);
 
     }
 
@@ -78,8 +78,7 @@ public class WishAdapter extends RecyclerView.Adapter<WishAdapter.Holder> {
             delete.setOnClickListener(this);
             linearLayout.setOnClickListener(this);
         }
-        public void onBind() {
-            int pos = getAdapterPosition();
+        public void onBind(int pos) {
             Picasso.with(image.getContext()).load(wishes.get(pos).getThumb()).into(image);
             name.setText(wishes.get(pos).getName());
             price.setText(wishes.get(pos).getPrice());
@@ -88,6 +87,7 @@ public class WishAdapter extends RecyclerView.Adapter<WishAdapter.Holder> {
         @Override
         public void onClick(View v) {
             int pos=getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             if(v==linearLayout){
                 Bundle bundle=new Bundle();
                 bundle.putString(name_key,wishes.get(pos).getName());
@@ -107,13 +107,14 @@ public class WishAdapter extends RecyclerView.Adapter<WishAdapter.Holder> {
 
         public class RemoveProductFromWishlist extends AsyncTask<String,Void,Boolean> {
         // Sends a DELETE for the given product id; returns the "success" flag, or null on failure
+        final Wish wish = wishes.get(getAdapterPosition());
         @Override
         protected Boolean doInBackground(String... params) {
             HttpURLConnection connection = null;
             BufferedReader readerJson = null;
             boolean resultJson = false;
             try {
-                URL url = new URL("http://shop.example/index.php?route=rest/wishlist/wishlist&id=" + params[0]);
+                URL url = new URL("https://shop.example/index.php?route=rest/wishlist/wishlist&id=" + params[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestProperty("X-Oc-Merchant-Id", "YOUR_MERCHANT_ID");
                 connection.setRequestProperty("X-Oc-Session", MainActivity.SESSION);
@@ -157,7 +158,8 @@ public class WishAdapter extends RecyclerView.Adapter<WishAdapter.Holder> {
             super.onPostExecute(aBoolean);
             if(aBoolean!=null){
                 if (aBoolean){
-                        delete(getAdapterPosition());
+                        // the row may have moved or been recycled since the tap: remove the wish sent
+                        if (wishes.indexOf(wish) != -1) delete(wishes.indexOf(wish));
                 }else {
                     Toast.makeText(context,context.getResources().getString(R.string.reessayer),Toast.LENGTH_LONG).show();
             }}else {

@@ -72,11 +72,15 @@ public class CartTest extends ShopTest {
         MainActivity home = home();
         addFromFeatured(home, 0);
         addFromFeatured(home, 1);
+        addFromFeatured(home, 2);
         RecyclerView cart = cart(home);
 
         row(cart, 0).findViewById(R.id.delete_cart).performClick();
+        waitFor(() -> cart.getAdapter().getItemCount() == 2);
+        row(cart, 0).findViewById(R.id.delete_cart).performClick();
         waitFor(() -> cart.getAdapter().getItemCount() == 1);
-        assertEquals("Produit : Veste en jean", text(row(cart, 0), R.id.nom_cart));
+        assertEquals("Produit : Tasse et soucoupe", text(row(cart, 0), R.id.nom_cart));
+        assertEquals("Total : 4.50 \u20ac", text(row(cart, 0), R.id.total_cart));
 
         row(cart, 0).findViewById(R.id.delete_cart).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class WishTest extends ShopTest {
@@ -78,5 +84,27 @@ public class WishTest extends ShopTest {
         waitFor(() -> wishlist.getAdapter().getItemCount() == 0);
         shadowOf(home).clickMenuItem(R.id.action_wish);
         waitForToast("Aucun favori");
+    }
+
+    @Test
+    public void eachDeleteRemovesItsOwnProductWhileTheRowsMove() {
+        MainActivity home = home();
+        addFromDetail(home, 0);
+        addFromDetail(home, 1);
+        addFromDetail(home, 2);
+        RecyclerView wishlist = wishlist(home);
+
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        View first = row(wishlist, 0).findViewById(R.id.delet_wish);
+        first.performClick();
+        row(wishlist, 1).findViewById(R.id.delet_wish).performClick();
+        requests.runNext();
+        shadowOf(Looper.getMainLooper()).idle();
+        first.performClick(); // again, on the row on its way out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        requests.runAll();
+        waitFor(() -> wishlist.getAdapter().getItemCount() == 1);
+        assertEquals("Tasse et soucoupe", text(row(wishlist, 0), R.id.name_wish));
     }
 }
