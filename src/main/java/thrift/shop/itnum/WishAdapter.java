@@ -159,7 +159,8 @@ public class WishAdapter extends RecyclerView.Adapter<WishAdapter.Holder> {
             if(aBoolean!=null){
                 if (aBoolean){
                         // the row may have moved or been recycled since the tap: remove the wish sent
-                        if (wishes.indexOf(wish) != -1) delete(wishes.indexOf(wish));
+                        int index = wishes.indexOf(wish);
+                        if (index != -1) delete(index);
                 }else {
                     Toast.makeText(context,context.getResources().getString(R.string.reessayer),Toast.LENGTH_LONG).show();
             }}else {
