@@ -70,12 +70,12 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.Holder> {
 
         public Holder(View itemView) {
             super(itemView);
-            image = (ImageView)itemView.findViewById(R.id.image_cart);
-            delete = (ImageView)itemView.findViewById(R.id.delete_cart);
-            nom = (TextView)itemView.findViewById(R.id.nom_cart);
-            quantite = (TextView)itemView.findViewById(R.id.quantite_cart);
-            prix = (TextView)itemView.findViewById(R.id.prix_cart);
-            total = (TextView)itemView.findViewById(R.id.total_cart);
+            image = itemView.findViewById(R.id.image_cart);
+            delete = itemView.findViewById(R.id.delete_cart);
+            nom = itemView.findViewById(R.id.nom_cart);
+            quantite = itemView.findViewById(R.id.quantite_cart);
+            prix = itemView.findViewById(R.id.prix_cart);
+            total = itemView.findViewById(R.id.total_cart);
             nomLabel = nom.getText();
             quantiteLabel = quantite.getText();
             prixLabel = prix.getText();

@@ -38,14 +38,14 @@ public class ConnexionActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connexion);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
-        email = (EditText)findViewById(R.id.email_connexion);
-        password = (EditText)findViewById(R.id.password_connexion);
+        email = findViewById(R.id.email_connexion);
+        password = findViewById(R.id.password_connexion);
 
-        inscription = (TextView)findViewById(R.id.text_s_inscrire_connexion);
+        inscription = findViewById(R.id.text_s_inscrire_connexion);
         inscription.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class ConnexionActivity extends AppCompatActivity{
             }
         });
 
-        button = (Button)findViewById(R.id.btn_connexion);
+        button = findViewById(R.id.btn_connexion);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,12 +33,12 @@ public class Information1Activity extends AppCompatActivity {
         setContentView(R.layout.activity_information1);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_info_1);
+        recyclerView = findViewById(R.id.recycler_info_1);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 

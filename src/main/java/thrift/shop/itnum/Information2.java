@@ -22,7 +22,7 @@ public class Information2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_information2);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -34,7 +34,7 @@ public class Information2 extends AppCompatActivity {
 
 
 
-        TextView textView = (TextView)findViewById(R.id.text_info_2);
+        TextView textView = findViewById(R.id.text_info_2);
         String descripstion = intent.getStringExtra(desciption_key);
         // The description arrives HTML-escaped, so it is decoded twice
         String formatString = Html.fromHtml(descripstion).toString();

@@ -82,9 +82,9 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
         public Holder(View itemView) {
             super(itemView);
 
-            textView = (TextView) itemView.findViewById(R.id.text_info);
+            textView = itemView.findViewById(R.id.text_info);
 
-            linearLayout = (LinearLayout)itemView.findViewById(R.id.info_click);
+            linearLayout = itemView.findViewById(R.id.info_click);
             linearLayout.setOnClickListener(this);
 
         }

@@ -82,12 +82,12 @@ public class LatestAdapter extends RecyclerView.Adapter<LatestAdapter.Holder> {
         public Holder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.image_featured);
-            name = (TextView) itemView.findViewById(R.id.name_featured);
-            price = (TextView) itemView.findViewById(R.id.price_featured);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.featured_click);
+            image = itemView.findViewById(R.id.image_featured);
+            name = itemView.findViewById(R.id.name_featured);
+            price = itemView.findViewById(R.id.price_featured);
+            linearLayout = itemView.findViewById(R.id.featured_click);
 
-            addToCart =  (LinearLayout) itemView.findViewById(R.id.image_cart_row_feature);
+            addToCart = itemView.findViewById(R.id.image_cart_row_feature);
 
             addToCart.setOnClickListener(this);
             linearLayout.setOnClickListener(this);

@@ -41,24 +41,24 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (savedInstanceState == null)
             SESSION = UUID.randomUUID().toString();
 
-        viewPager = (ViewPager) findViewById(R.id.pager_main);
-        featuredList = (RecyclerView) findViewById(R.id.recycler_featured);
+        viewPager = findViewById(R.id.pager_main);
+        featuredList = findViewById(R.id.recycler_featured);
         featuredList.setLayoutManager(new LinearLayoutManager(this));
-        latestList = (RecyclerView) findViewById(R.id.recycler_latest);
+        latestList = findViewById(R.id.recycler_latest);
         latestList.setLayoutManager(new LinearLayoutManager(this));
-        productList = (RecyclerView) findViewById(R.id.recycler_product);
+        productList = findViewById(R.id.recycler_product);
         productList.setLayoutManager(new LinearLayoutManager(this));
 
-        spinner1 = (Spinner) findViewById(R.id.spinner1);
-        spinner2 = (Spinner) findViewById(R.id.spinner2);
-        spinner3 = (Spinner) findViewById(R.id.spinner3);
-        spinner4 = (Spinner) findViewById(R.id.spinner4);
+        spinner1 = findViewById(R.id.spinner1);
+        spinner2 = findViewById(R.id.spinner2);
+        spinner3 = findViewById(R.id.spinner3);
+        spinner4 = findViewById(R.id.spinner4);
         spinner1.setOnItemSelectedListener(this);
         spinner2.setOnItemSelectedListener(this);
         spinner3.setOnItemSelectedListener(this);
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        Pair<Object, Integer> selection = Pair.create((Object) parent.getAdapter(), position);
+        Pair<Object, Integer> selection = Pair.create(parent.getAdapter(), position);
         if (selection.equals(parent.getTag()))
             return;
         boolean chosen = parent == spinner1

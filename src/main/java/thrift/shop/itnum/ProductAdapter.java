@@ -78,12 +78,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Holder>{
         public Holder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.image_product_plus);
-            name = (TextView) itemView.findViewById(R.id.text_name_product_plus);
-            price = (TextView) itemView.findViewById(R.id.text_price_product_plus);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.product_clic);
+            imageView = itemView.findViewById(R.id.image_product_plus);
+            name = itemView.findViewById(R.id.text_name_product_plus);
+            price = itemView.findViewById(R.id.text_price_product_plus);
+            linearLayout = itemView.findViewById(R.id.product_clic);
 
-            addToCart =  (LinearLayout) itemView.findViewById(R.id.image_product_row);
+            addToCart = itemView.findViewById(R.id.image_product_row);
 
             addToCart.setOnClickListener(this);
             linearLayout.setOnClickListener(this);

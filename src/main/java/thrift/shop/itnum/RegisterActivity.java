@@ -31,20 +31,20 @@ public class RegisterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        firstname = (EditText) findViewById(R.id.firstname_register);
-        lastname = (EditText) findViewById(R.id.lastname_register);
-        email = (EditText) findViewById(R.id.email_register);
-        telephone = (EditText) findViewById(R.id.telephone_register);
-        password = (EditText) findViewById(R.id.password_register);
-        address = (EditText) findViewById(R.id.address_register);
-        city = (EditText) findViewById(R.id.city_register);
-        postcode = (EditText) findViewById(R.id.postcode_register);
+        firstname = findViewById(R.id.firstname_register);
+        lastname = findViewById(R.id.lastname_register);
+        email = findViewById(R.id.email_register);
+        telephone = findViewById(R.id.telephone_register);
+        password = findViewById(R.id.password_register);
+        address = findViewById(R.id.address_register);
+        city = findViewById(R.id.city_register);
+        postcode = findViewById(R.id.postcode_register);
 
-        zone = (Spinner) findViewById(R.id.zone_register);
-        country = (Spinner) findViewById(R.id.country_register);
+        zone = findViewById(R.id.zone_register);
+        country = findViewById(R.id.country_register);
         country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -56,7 +56,7 @@ public class RegisterActivity extends AppCompatActivity {
             }
         });
 
-        Button button = (Button) findViewById(R.id.btn_register);
+        Button button = findViewById(R.id.btn_register);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

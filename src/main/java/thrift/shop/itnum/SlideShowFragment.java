@@ -28,7 +28,7 @@ public class SlideShowFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView =  inflater.inflate(R.layout.activity_slide_show,container,false);
-        imageView = (ImageView) rootView.findViewById(R.id.image_slide_show);
+        imageView = rootView.findViewById(R.id.image_slide_show);
 
         // Arguments must have been set by SlideShowAdapter; without them getArguments returns null
         // and the reads below throw.

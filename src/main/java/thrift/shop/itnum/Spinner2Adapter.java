@@ -42,7 +42,7 @@ public class Spinner2Adapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated each time; convertView is ignored.
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.spiner_row,parent,false);
-        TextView textView = (TextView) view.findViewById(R.id.text_spinner);
+        TextView textView = view.findViewById(R.id.text_spinner);
         // Three passes of HTML decoding turn names escaped up to three times, such as "&amp;amp;",
         // back into plain text.
         textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category1s.get(position).getName()).toString()).toString()).toString());
@@ -54,7 +54,7 @@ public class Spinner2Adapter extends BaseAdapter {
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.spiner_row,parent,false);
-        TextView textView = (TextView) view.findViewById(R.id.text_spinner);
+        TextView textView = view.findViewById(R.id.text_spinner);
         textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category1s.get(position).getName()).toString()).toString()).toString());
         textView.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.drop_down_ic,0);
 

@@ -43,7 +43,7 @@ public class Spinner3Adapter extends BaseAdapter {
         // convertView is not reused, so each call inflates a new row.
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.spiner_row,parent,false);
 
-        TextView textView = (TextView) view.findViewById(R.id.text_spinner);
+        TextView textView = view.findViewById(R.id.text_spinner);
 
 
         // Decoding the HTML three times removes up to three levels of escaping, as in "&amp;amp;"
@@ -57,7 +57,7 @@ public class Spinner3Adapter extends BaseAdapter {
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.spiner_row,parent,false);
-        TextView textView = (TextView) view.findViewById(R.id.text_spinner);
+        TextView textView = view.findViewById(R.id.text_spinner);
 
 
         textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category1s.get(position).getName()).toString()).toString()).toString());

@@ -43,7 +43,7 @@ public class Spinner4Adapter extends BaseAdapter {
         // A new view is inflated on every call instead of reusing convertView.
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.spiner_row,parent,false);
 
-        TextView textView = (TextView) view.findViewById(R.id.text_spinner);
+        TextView textView = view.findViewById(R.id.text_spinner);
 
 
         // The triple HTML decode undoes up to three layers of escaping, for example "&amp;amp;" to
@@ -56,7 +56,7 @@ public class Spinner4Adapter extends BaseAdapter {
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.spiner_row,parent,false);
-        TextView textView = (TextView) view.findViewById(R.id.text_spinner);
+        TextView textView = view.findViewById(R.id.text_spinner);
 
 
         textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category1s.get(position).getName()).toString()).toString()).toString());

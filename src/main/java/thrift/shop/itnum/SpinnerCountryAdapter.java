@@ -43,7 +43,7 @@ public class SpinnerCountryAdapter extends BaseAdapter {
         // convertView is ignored and a new row is inflated each time.
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.spiner_row,parent,false);
 
-        TextView textView = (TextView) view.findViewById(R.id.text_spinner);
+        TextView textView = view.findViewById(R.id.text_spinner);
 
 
         // Names are HTML-decoded three times, so multi-escaped text like "&amp;amp;" ends up as
@@ -56,7 +56,7 @@ public class SpinnerCountryAdapter extends BaseAdapter {
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.spiner_row,parent,false);
-        TextView textView = (TextView) view.findViewById(R.id.text_spinner);
+        TextView textView = view.findViewById(R.id.text_spinner);
 
 
         textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category1s.get(position).getName()).toString()).toString()).toString());

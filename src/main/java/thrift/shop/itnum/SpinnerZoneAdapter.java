@@ -43,7 +43,7 @@ public class SpinnerZoneAdapter extends BaseAdapter {
         // Each call inflates a new row without reusing convertView.
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.spiner_row,parent,false);
 
-        TextView textView = (TextView) view.findViewById(R.id.text_spinner);
+        TextView textView = view.findViewById(R.id.text_spinner);
 
 
         // Three rounds of HTML decoding turn names escaped several times, like "&amp;amp;", into
@@ -56,7 +56,7 @@ public class SpinnerZoneAdapter extends BaseAdapter {
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.spiner_row,parent,false);
-        TextView textView = (TextView) view.findViewById(R.id.text_spinner);
+        TextView textView = view.findViewById(R.id.text_spinner);
 
 
         textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category1s.get(position).getName()).toString()).toString()).toString());

@@ -15,10 +15,10 @@ public class WishActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wish);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_wish);
+        recyclerView = findViewById(R.id.recycler_wish);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         new GetWish(this, 2).execute();

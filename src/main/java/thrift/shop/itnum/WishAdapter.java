@@ -70,11 +70,11 @@ public class WishAdapter extends RecyclerView.Adapter<WishAdapter.Holder> {
 
         public Holder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image_wish);
-            delete= (ImageView) itemView.findViewById(R.id.delet_wish);
-            name = (TextView) itemView.findViewById(R.id.name_wish);
-            price = (TextView) itemView.findViewById(R.id.price_wish);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.wish_clic);
+            image = itemView.findViewById(R.id.image_wish);
+            delete= itemView.findViewById(R.id.delet_wish);
+            name = itemView.findViewById(R.id.name_wish);
+            price = itemView.findViewById(R.id.price_wish);
+            linearLayout = itemView.findViewById(R.id.wish_clic);
             delete.setOnClickListener(this);
             linearLayout.setOnClickListener(this);
         }
