@@ -63,7 +63,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.Holder> {
         private ImageView image, delete;
         private TextView nom, quantite, prix, total;
         LinearLayout linearLayout;
-        int posi;
+        int position;
         Boolean isEmpty = false;
         // the layout's labels, which each value follows
         private final CharSequence nomLabel, quantiteLabel, prixLabel, totalLabel;
@@ -94,8 +94,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.Holder> {
 
         @Override
         public void onClick(View v) {
-            posi = getAdapterPosition();
-            if (posi == RecyclerView.NO_POSITION) return;
+            position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             // Removing the last item empties the cart, so ask for confirmation first
             if (carts.size() < 2){
                 AlertDialog.Builder builder = new AlertDialog.Builder(image.getContext());
@@ -105,7 +105,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.Holder> {
                     public void onClick(DialogInterface dialog, int which) {
                         isEmpty = true;
                         DeleteCartItem deleteCartItem = new DeleteCartItem();
-                        deleteCartItem.execute(carts.get(posi).getKey());
+                        deleteCartItem.execute(carts.get(position).getKey());
                     }
                 });
                 builder.setNegativeButton("Non", new DialogInterface.OnClickListener() {
@@ -120,7 +120,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.Holder> {
 
             }else {
                 DeleteCartItem deleteCartItem = new DeleteCartItem();
-                deleteCartItem.execute(carts.get(posi).getKey());
+                deleteCartItem.execute(carts.get(position).getKey());
             }
         }
 
@@ -186,7 +186,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.Holder> {
                 super.onPostExecute(aBoolean);
 
                 if (aBoolean != null && aBoolean){
-                    delete(posi);
+                    delete(position);
                     if (isEmpty){
                     }
                 }else {

@@ -94,7 +94,7 @@ public class ConnexionActivity extends AppCompatActivity{
         @Override
         protected User doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
-            BufferedReader ereader = null;
+            BufferedReader reader = null;
 
             try {
                 URL url = new URL("https://store.example/index.php?route=rest/login/login");
@@ -113,26 +113,26 @@ public class ConnexionActivity extends AppCompatActivity{
                 out.close();
 
                 InputStream inputStream = urlConnection.getInputStream();
-                ereader = new BufferedReader(new InputStreamReader(inputStream));
+                reader = new BufferedReader(new InputStreamReader(inputStream));
 
                 StringBuffer buffer = new StringBuffer();
                 String line;
-                while ((line = ereader.readLine()) != null)
+                while ((line = reader.readLine()) != null)
                     buffer.append(line);
 
                 String root = buffer.toString();
-                JSONObject jsonObjecte = new JSONObject(root);
+                JSONObject response = new JSONObject(root);
 
-                if (jsonObjecte.getBoolean("success")){
-                    JSONObject jsonObject1 = jsonObjecte.getJSONObject("data");
+                if (response.getBoolean("success")){
+                    JSONObject data = response.getJSONObject("data");
                     User user = new User();
-                    user.setCustomer_id(jsonObject1.getString("customer_id"));
-                    user.setFirstname(jsonObject1.getString("firstname"));
-                    user.setLastname(jsonObject1.getString("lastname"));
-                    user.setEmail(jsonObject1.getString("email"));
-                    user.setTelephone(jsonObject1.getString("telephone"));
-                    user.setAddress_id(jsonObject1.getString("address_id"));
-                    user.setSession(jsonObject1.getString("session"));
+                    user.setCustomer_id(data.getString("customer_id"));
+                    user.setFirstname(data.getString("firstname"));
+                    user.setLastname(data.getString("lastname"));
+                    user.setEmail(data.getString("email"));
+                    user.setTelephone(data.getString("telephone"));
+                    user.setAddress_id(data.getString("address_id"));
+                    user.setSession(data.getString("session"));
                     return user;
                 }
             } catch (MalformedURLException e) {
@@ -144,9 +144,9 @@ public class ConnexionActivity extends AppCompatActivity{
             } finally {
                 if (urlConnection != null)
                     urlConnection.disconnect();
-                if (ereader != null)
+                if (reader != null)
                     try {
-                        ereader.close();
+                        reader.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -36,7 +36,7 @@ public class DetailActivity extends AppCompatActivity {
     private final String image_key = "demo.extra.image";
     private final String description_key = "demo.extra.description";
     private final String bundle_key = "demo.extra.bundle";
-    private final String product_id = "demo.extra.id";
+    private final String id_key = "demo.extra.id";
     private Intent intent;
     private Bundle args;
     private String name, price, description, image, id;
@@ -76,7 +76,7 @@ public class DetailActivity extends AppCompatActivity {
         price = args.getString(price_key);
         description = args.getString(description_key);
         image = args.getString(image_key);
-        id = args.getString(product_id);
+        id = args.getString(id_key);
 
         imageView = findViewById(R.id.image_detail);
         textPrice = findViewById(R.id.price_detail);
@@ -119,13 +119,13 @@ public class DetailActivity extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.add_to_whish) {
-            new AdItemToWishListe().execute(this.id);
+            new AddItemToWishList().execute(this.id);
         }
 
         return super.onOptionsItemSelected(item);
     }
 
-    public class AdItemToWishListe extends AsyncTask<String, Void, Boolean> {
+    public class AddItemToWishList extends AsyncTask<String, Void, Boolean> {
 
         ProgressDialog progressDialog;
 

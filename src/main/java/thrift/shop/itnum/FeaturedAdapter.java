@@ -25,7 +25,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Holder
     private final String image_key = "demo.extra.image";
     private final String description_key = "demo.extra.description";
     private final String bundle_key = "demo.extra.bundle";
-    private final String product_id = "demo.extra.id";
+    private final String id_key = "demo.extra.id";
 
     ArrayList<Featured> featureds;
 
@@ -84,8 +84,8 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Holder
 
         @Override
         public void onClick(View view) {
-            int productId = getAdapterPosition();
-            if (productId == RecyclerView.NO_POSITION) return;
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
 
             if (view == addToCart) {
                 JSONArray option = new JSONArray();
@@ -93,7 +93,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Holder
 
                 JSONObject object = new JSONObject();
                 try {
-                    object.put("product_id", featureds.get(productId).getProduct_id());
+                    object.put("product_id", featureds.get(position).getProduct_id());
                     object.put("quantity", "1");
                     object.put("option", option);
 
@@ -103,10 +103,10 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Holder
                 }
             } else if (view == linearLayout) {
                 Bundle bundle = new Bundle();
-                bundle.putString(name_key, featureds.get(productId).getName());
-                bundle.putString(price_key, featureds.get(productId).getPrice_formated());
-                bundle.putString(image_key, featureds.get(productId).getThumb());
-                bundle.putString(product_id, featureds.get(productId).getProduct_id());
+                bundle.putString(name_key, featureds.get(position).getName());
+                bundle.putString(price_key, featureds.get(position).getPrice_formated());
+                bundle.putString(image_key, featureds.get(position).getThumb());
+                bundle.putString(id_key, featureds.get(position).getProduct_id());
 
                 Intent intent = new Intent(linearLayout.getContext(), DetailActivity.class);
                 intent.putExtra(bundle_key, bundle);

@@ -47,7 +47,7 @@ public class GetWish extends AsyncTask<Void, Void, ArrayList<Wish>> {
 
         HttpURLConnection connection = null ;
         BufferedReader reader = null ;
-        ArrayList<Wish> carts = null ;
+        ArrayList<Wish> wishes = null ;
 
         try {
             URL url = new URL("https://store.example/index.php?route=rest/wishlist/wishlist");
@@ -75,21 +75,21 @@ public class GetWish extends AsyncTask<Void, Void, ArrayList<Wish>> {
 
             if (parentObject.getBoolean("success") == true){
 
-                JSONObject parentObject1 = parentObject.getJSONObject("data");
-                JSONArray parentArray = parentObject1.getJSONArray("products");
+                JSONObject data = parentObject.getJSONObject("data");
+                JSONArray parentArray = data.getJSONArray("products");
 
-                carts = new ArrayList<>() ;
+                wishes = new ArrayList<>() ;
 
 
                 for (int i = 0 ; i <parentArray.length(); i++){
 
-                    Wish cart = new Wish();
+                    Wish wish = new Wish();
 
 
                     if (parentArray.getJSONObject(i).has("product_id")){
 
                         String product_id = parentArray.getJSONObject(i).getString("product_id");
-                        cart.setProduct_id(product_id);
+                        wish.setProduct_id(product_id);
                     }
 
                     String thumb = parentArray.getJSONObject(i).getString("thumb");
@@ -97,13 +97,13 @@ public class GetWish extends AsyncTask<Void, Void, ArrayList<Wish>> {
                     String price = parentArray.getJSONObject(i).getString("price");
 
 
-                    cart.setThumb(thumb);
-                    cart.setName(name);
+                    wish.setThumb(thumb);
+                    wish.setName(name);
 
-                    cart.setPrice(price);
+                    wish.setPrice(price);
 
 
-                    carts.add(cart);
+                    wishes.add(wish);
 
                 }
 
@@ -113,7 +113,7 @@ public class GetWish extends AsyncTask<Void, Void, ArrayList<Wish>> {
                 return null ;
             }
 
-            return carts;
+            return wishes;
 
 
         } catch (MalformedURLException e) {
@@ -142,19 +142,19 @@ public class GetWish extends AsyncTask<Void, Void, ArrayList<Wish>> {
     }
 
     @Override
-    protected void onPostExecute(ArrayList<Wish> carts) {
-        super.onPostExecute(carts);
+    protected void onPostExecute(ArrayList<Wish> wishes) {
+        super.onPostExecute(wishes);
 
         progressDialog.dismiss();
 
-        if (carts != null){
+        if (wishes != null){
 
                 if (option == 1) {
                     Intent intent = new Intent(context, WishActivity.class);
                     context.startActivity(intent);
                 } else if (option == 2) {
-                    WishAdapter cartAdapter = new WishAdapter(carts, context);
-                    WishActivity.recyclerView.setAdapter(cartAdapter);
+                    WishAdapter wishAdapter = new WishAdapter(wishes, context);
+                    WishActivity.recyclerView.setAdapter(wishAdapter);
 
                 }
 

@@ -42,13 +42,13 @@ public class Information1Activity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 
-        GetListeOfInformatin getListeOfInformatin = new GetListeOfInformatin();
-        getListeOfInformatin.execute();
+        GetListOfInformation getListOfInformation = new GetListOfInformation();
+        getListOfInformation.execute();
 
     }
 
 
-    public class GetListeOfInformatin extends AsyncTask<Void, Void, ArrayList<Information1>> {
+    public class GetListOfInformation extends AsyncTask<Void, Void, ArrayList<Information1>> {
 
 
         ProgressDialog progressDialog;

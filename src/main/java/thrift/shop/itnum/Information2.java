@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 public class Information2 extends AppCompatActivity {
     public final String title_key = "info.detail.title";
-    public final String desciption_key ="info.detail.description";
+    public final String description_key ="info.detail.description";
 
     int compteur = 1;
 
@@ -35,9 +35,9 @@ public class Information2 extends AppCompatActivity {
 
 
         TextView textView = findViewById(R.id.text_info_2);
-        String descripstion = intent.getStringExtra(desciption_key);
+        String description = intent.getStringExtra(description_key);
         // The description arrives HTML-escaped, so it is decoded twice
-        String formatString = Html.fromHtml(descripstion).toString();
+        String formatString = Html.fromHtml(description).toString();
         String formatString2 = Html.fromHtml(formatString).toString() ;
         textView.setText(formatString2);
 

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.Holder>{
 
     public final String title_key = "info.detail.title";
-    public final String desciption_key ="info.detail.description";
+    public final String description_key ="info.detail.description";
 
     Context context ;
     ArrayList<Information1> information1s ;
@@ -216,7 +216,7 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
 
                     Intent intent = new Intent(context, Information2.class);
                     intent.putExtra(title_key, infoDetail.getTitle());
-                    intent.putExtra(desciption_key, infoDetail.getDescription());
+                    intent.putExtra(description_key, infoDetail.getDescription());
 
                     context.startActivity(intent);
                 }else {

@@ -32,7 +32,7 @@ public class LatestAdapter extends RecyclerView.Adapter<LatestAdapter.Holder> {
     private final String image_key = "demo.extra.image";
     private final String description_key = "demo.extra.description";
     private final String bundle_key = "demo.extra.bundle";
-    private final String product_id = "demo.extra.id";
+    private final String id_key = "demo.extra.id";
 
     /**
      * The list is kept by reference, so changes made to it by the caller show up only after the
@@ -149,7 +149,7 @@ public class LatestAdapter extends RecyclerView.Adapter<LatestAdapter.Holder> {
                 bundle.putString(price_key,latests.get(position).getPrice());
                 bundle.putString(image_key,latests.get(position).getThumb());
                 bundle.putString(description_key,latests.get(position).getDescription());
-                bundle.putString(product_id,latests.get(position).getProduct_id());
+                bundle.putString(id_key,latests.get(position).getProduct_id());
                 Intent intent = new Intent(linearLayout.getContext(),DetailActivity.class);
 
                 // The fields travel as one nested Bundle under bundle_key, so the receiver must

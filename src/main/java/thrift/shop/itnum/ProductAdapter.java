@@ -33,7 +33,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Holder>{
     private final String image_key = "demo.extra.image";
     private final String description_key = "demo.extra.description";
     private final String bundle_key = "demo.extra.bundle";
-    private final String product_id = "demo.extra.id";
+    private final String id_key = "demo.extra.id";
 
     ArrayList<Product> products ;
 
@@ -140,9 +140,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Holder>{
                 bundle.putString(price_key,products.get(position).getPrice_formated());
                 bundle.putString(image_key,products.get(position).getImage());
                 bundle.putString(description_key,products.get(position).getDescription());
-                // The product id goes under the key named product_id, whose value is
-                // "demo.extra.id".
-                bundle.putString(product_id,products.get(position).getId());
+                bundle.putString(id_key,products.get(position).getId());
                 Intent intent = new Intent(linearLayout.getContext(),DetailActivity.class);
 
                 // DetailActivity gets the fields wrapped in one Bundle under bundle_key.

@@ -13,8 +13,8 @@ import java.util.ArrayList;
  */
 public class SlideShowAdapter extends FragmentStatePagerAdapter {
 
-    public static final String key = "demo.store.com.slideshow.key";
-    public static final String key2 = "demo.store.com.slideshow.key2";
+    public static final String urls_key = "demo.store.com.slideshow.key";
+    public static final String position_key = "demo.store.com.slideshow.key2";
 
     ArrayList<String> urls;
 
@@ -30,8 +30,8 @@ public class SlideShowAdapter extends FragmentStatePagerAdapter {
 
         // Every page gets the whole URL list plus its own index and picks its URL from these in
         // the fragment.
-        bundle.putStringArrayList(key,urls);
-        bundle.putInt(key2,position);
+        bundle.putStringArrayList(urls_key,urls);
+        bundle.putInt(position_key,position);
 
         fragment.setArguments(bundle);
 

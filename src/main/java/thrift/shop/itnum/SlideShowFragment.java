@@ -33,8 +33,8 @@ public class SlideShowFragment extends Fragment{
         // Arguments must have been set by SlideShowAdapter; without them getArguments returns null
         // and the reads below throw.
         Bundle bundle = this.getArguments();
-        position = bundle.getInt(SlideShowAdapter.key2);
-        urls = bundle.getStringArrayList(SlideShowAdapter.key);
+        position = bundle.getInt(SlideShowAdapter.position_key);
+        urls = bundle.getStringArrayList(SlideShowAdapter.urls_key);
         return rootView;
     }
 
@@ -50,7 +50,7 @@ public class SlideShowFragment extends Fragment{
      * Shows the given text as a short toast; it needs the fragment to be attached, since
      * getContext is null otherwise.
      */
-    public void maText(String text){
+    public void showToast(String text){
         Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
     }
 }

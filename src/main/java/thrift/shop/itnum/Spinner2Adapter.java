@@ -15,21 +15,21 @@ import java.util.ArrayList;
  */
 public class Spinner2Adapter extends BaseAdapter {
 
-   ArrayList<Category2> category1s;
+   ArrayList<Category2> category2s;
 
-    public Spinner2Adapter(ArrayList<Category2> category1s) {
-        this.category1s = category1s;
+    public Spinner2Adapter(ArrayList<Category2> category2s) {
+        this.category2s = category2s;
     }
 
     @Override
     public int getCount() {
         // Returns zero when the list is null.
-        return category1s!=null?category1s.size():0;
+        return category2s!=null?category2s.size():0;
     }
 
     @Override
     public Object getItem(int position) {
-        return category1s.get(position);
+        return category2s.get(position);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class Spinner2Adapter extends BaseAdapter {
         TextView textView = view.findViewById(R.id.text_spinner);
         // Three passes of HTML decoding turn names escaped up to three times, such as "&amp;amp;",
         // back into plain text.
-        textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category1s.get(position).getName()).toString()).toString()).toString());
+        textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category2s.get(position).getName()).toString()).toString()).toString());
         textView.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.drop_down_ic,0);
 
         return view;
@@ -55,7 +55,7 @@ public class Spinner2Adapter extends BaseAdapter {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.spiner_row,parent,false);
         TextView textView = view.findViewById(R.id.text_spinner);
-        textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category1s.get(position).getName()).toString()).toString()).toString());
+        textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category2s.get(position).getName()).toString()).toString()).toString());
         textView.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.drop_down_ic,0);
 
         return view;

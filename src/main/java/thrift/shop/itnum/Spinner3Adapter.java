@@ -15,21 +15,21 @@ import java.util.ArrayList;
  */
 public class Spinner3Adapter extends BaseAdapter {
 
-   ArrayList<Category3> category1s;
+   ArrayList<Category3> category3s;
 
-    public Spinner3Adapter(ArrayList<Category3> category1s) {
-        this.category1s = category1s;
+    public Spinner3Adapter(ArrayList<Category3> category3s) {
+        this.category3s = category3s;
     }
 
     @Override
     public int getCount() {
         // A null list is shown as an empty spinner.
-        return category1s!=null?category1s.size():0;
+        return category3s!=null?category3s.size():0;
     }
 
     @Override
     public Object getItem(int position) {
-        return category1s.get(position);
+        return category3s.get(position);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class Spinner3Adapter extends BaseAdapter {
 
         // Decoding the HTML three times removes up to three levels of escaping, as in "&amp;amp;"
         // becoming "&".
-        textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category1s.get(position).getName()).toString()).toString()).toString());
+        textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category3s.get(position).getName()).toString()).toString()).toString());
         textView.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.drop_down_ic,0);
 
         return view;
@@ -60,7 +60,7 @@ public class Spinner3Adapter extends BaseAdapter {
         TextView textView = view.findViewById(R.id.text_spinner);
 
 
-        textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category1s.get(position).getName()).toString()).toString()).toString());
+        textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category3s.get(position).getName()).toString()).toString()).toString());
         textView.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.drop_down_ic,0);
 
         return view;

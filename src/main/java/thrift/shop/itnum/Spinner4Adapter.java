@@ -15,21 +15,21 @@ import java.util.ArrayList;
  */
 public class Spinner4Adapter extends BaseAdapter {
 
-   ArrayList<Category4> category1s;
+   ArrayList<Category4> category4s;
 
-    public Spinner4Adapter(ArrayList<Category4> category1s) {
-        this.category1s = category1s;
+    public Spinner4Adapter(ArrayList<Category4> category4s) {
+        this.category4s = category4s;
     }
 
     @Override
     public int getCount() {
         // Returns zero for a null list.
-        return category1s!=null?category1s.size():0;
+        return category4s!=null?category4s.size():0;
     }
 
     @Override
     public Object getItem(int position) {
-        return category1s.get(position);
+        return category4s.get(position);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class Spinner4Adapter extends BaseAdapter {
 
         // The triple HTML decode undoes up to three layers of escaping, for example "&amp;amp;" to
         // "&".
-        textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category1s.get(position).getName()).toString()).toString()).toString());
+        textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category4s.get(position).getName()).toString()).toString()).toString());
         textView.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.drop_down_ic,0);
         return view;
     }
@@ -59,7 +59,7 @@ public class Spinner4Adapter extends BaseAdapter {
         TextView textView = view.findViewById(R.id.text_spinner);
 
 
-        textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category1s.get(position).getName()).toString()).toString()).toString());
+        textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category4s.get(position).getName()).toString()).toString()).toString());
         textView.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.drop_down_ic,0);
 
         return view;

@@ -15,21 +15,21 @@ import java.util.ArrayList;
  */
 public class SpinnerCountryAdapter extends BaseAdapter {
 
-   ArrayList<Country> category1s;
+   ArrayList<Country> countries;
 
-    public SpinnerCountryAdapter(ArrayList<Country> category1s) {
-        this.category1s = category1s;
+    public SpinnerCountryAdapter(ArrayList<Country> countries) {
+        this.countries = countries;
     }
 
     @Override
     public int getCount() {
         // A null list counts as no entries.
-        return category1s!=null?category1s.size():0;
+        return countries!=null?countries.size():0;
     }
 
     @Override
     public Object getItem(int position) {
-        return category1s.get(position);
+        return countries.get(position);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SpinnerCountryAdapter extends BaseAdapter {
 
         // Names are HTML-decoded three times, so multi-escaped text like "&amp;amp;" ends up as
         // "&".
-        textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category1s.get(position).getName()).toString()).toString()).toString());
+        textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(countries.get(position).getName()).toString()).toString()).toString());
         textView.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.drop_down_ic,0);
         return view;
     }
@@ -59,7 +59,7 @@ public class SpinnerCountryAdapter extends BaseAdapter {
         TextView textView = view.findViewById(R.id.text_spinner);
 
 
-        textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category1s.get(position).getName()).toString()).toString()).toString());
+        textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(countries.get(position).getName()).toString()).toString()).toString());
 
         return view;
     }

@@ -15,21 +15,21 @@ import java.util.ArrayList;
  */
 public class SpinnerZoneAdapter extends BaseAdapter {
 
-   ArrayList<Zone> category1s;
+   ArrayList<Zone> zones;
 
-    public SpinnerZoneAdapter(ArrayList<Zone> category1s) {
-        this.category1s = category1s;
+    public SpinnerZoneAdapter(ArrayList<Zone> zones) {
+        this.zones = zones;
     }
 
     @Override
     public int getCount() {
         // Returns zero when no zone list was given.
-        return category1s!=null?category1s.size():0;
+        return zones!=null?zones.size():0;
     }
 
     @Override
     public Object getItem(int position) {
-        return category1s.get(position);
+        return zones.get(position);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SpinnerZoneAdapter extends BaseAdapter {
 
         // Three rounds of HTML decoding turn names escaped several times, like "&amp;amp;", into
         // plain text.
-        textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category1s.get(position).getName()).toString()).toString()).toString());
+        textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(zones.get(position).getName()).toString()).toString()).toString());
         textView.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.drop_down_ic,0);
         return view;
     }
@@ -59,7 +59,7 @@ public class SpinnerZoneAdapter extends BaseAdapter {
         TextView textView = view.findViewById(R.id.text_spinner);
 
 
-        textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(category1s.get(position).getName()).toString()).toString()).toString());
+        textView.setText(Html.fromHtml(Html.fromHtml(Html.fromHtml(zones.get(position).getName()).toString()).toString()).toString());
 
         return view;
     }

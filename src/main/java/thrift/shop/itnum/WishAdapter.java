@@ -35,7 +35,7 @@ public class WishAdapter extends RecyclerView.Adapter<WishAdapter.Holder> {
     private final String image_key="demo.extra.image";
     private final String description_key="demo.extra.description";
     private final String bundle_key="demo.extra.bundle";
-    private final String product_id="demo.extra.id";
+    private final String id_key="demo.extra.id";
 
     public WishAdapter(ArrayList<Wish> wishes,Context context) {
         this.wishes = wishes;
@@ -56,10 +56,10 @@ public class WishAdapter extends RecyclerView.Adapter<WishAdapter.Holder> {
     public int getItemCount() {
         return (wishes!=null)?wishes.size():0;
     }
-    public void delete(int positon) {
-        wishes.remove(positon);
-        notifyItemRemoved(positon);
-        notifyItemRangeChanged(positon, wishes.size() - positon);
+    public void delete(int position) {
+        wishes.remove(position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, wishes.size() - position);
 
     }
 
@@ -93,7 +93,7 @@ public class WishAdapter extends RecyclerView.Adapter<WishAdapter.Holder> {
                 bundle.putString(name_key,wishes.get(pos).getName());
                 bundle.putString(price_key,wishes.get(pos).getPrice());
                 bundle.putString(image_key,wishes.get(pos).getThumb());
-                bundle.putString(product_id,wishes.get(pos).getProduct_id());
+                bundle.putString(id_key,wishes.get(pos).getProduct_id());
                 Intent intent=new Intent(linearLayout.getContext(),DetailActivity.class);
                 intent.putExtra(bundle_key,bundle);
                 linearLayout.getContext().startActivity(intent);
@@ -128,16 +128,16 @@ public class WishAdapter extends RecyclerView.Adapter<WishAdapter.Holder> {
                 while ((line = readerJson.readLine()) != null) {
                     bufferJson.append(line);
                 }
-                String Json = bufferJson.toString();
-                JSONObject object = new JSONObject(Json);
+                String json = bufferJson.toString();
+                JSONObject object = new JSONObject(json);
                 resultJson = object.getBoolean("success");
                 return resultJson;
-            } catch (MalformedURLException m) {
-                m.printStackTrace();
-            } catch (JSONException jL) {
-                jL.printStackTrace();
-            } catch (IOException i) {
-                i.printStackTrace();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             } finally {
                 if (connection != null) connection.disconnect();
                 if (readerJson != null) {
