@@ -104,8 +104,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.Holder> {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         isEmpty = true;
-                        DeleteCartItem deleteCartItem = new DeleteCartItem();
-                        deleteCartItem.execute(carts.get(position).getKey());
+                        new DeleteCartItem().execute(carts.get(position).getKey());
                     }
                 });
                 builder.setNegativeButton("Non", new DialogInterface.OnClickListener() {
@@ -119,8 +118,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.Holder> {
                 dialog.show();
 
             }else {
-                DeleteCartItem deleteCartItem = new DeleteCartItem();
-                deleteCartItem.execute(carts.get(position).getKey());
+                new DeleteCartItem().execute(carts.get(position).getKey());
             }
         }
 

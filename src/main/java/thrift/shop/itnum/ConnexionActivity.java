@@ -72,8 +72,7 @@ public class ConnexionActivity extends AppCompatActivity{
                 }
 
                 if (connexion){
-                    LogUserToSystem cnx = new LogUserToSystem();
-                    cnx.execute();
+                    new LogUserToSystem().execute();
                     progressDialog = ProgressDialog.show(ConnexionActivity.this,
                             "Connexion", "En cours...", true);
                 }

@@ -61,7 +61,7 @@ public class GetWish extends AsyncTask<Void, Void, ArrayList<Wish>> {
             reader = new BufferedReader(new InputStreamReader(stream));
             StringBuffer buffer = new StringBuffer();
 
-            String line ; ;
+            String line ;
             while ((line = reader.readLine()) != null){
                 buffer.append(line);
 
@@ -73,7 +73,7 @@ public class GetWish extends AsyncTask<Void, Void, ArrayList<Wish>> {
 
             JSONObject parentObject = new JSONObject(finalJson);
 
-            if (parentObject.getBoolean("success") == true){
+            if (parentObject.getBoolean("success")){
 
                 JSONObject data = parentObject.getJSONObject("data");
                 JSONArray parentArray = data.getJSONArray("products");

@@ -42,8 +42,7 @@ public class Information1Activity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 
-        GetListOfInformation getListOfInformation = new GetListOfInformation();
-        getListOfInformation.execute();
+        new GetListOfInformation().execute();
 
     }
 
@@ -77,7 +76,7 @@ public class Information1Activity extends AppCompatActivity {
                 reader = new BufferedReader(new InputStreamReader(stream));
                 StringBuffer buffer = new StringBuffer();
 
-                String line ; ;
+                String line ;
                 while ((line = reader.readLine()) != null){
 
                     buffer.append(line);

@@ -37,9 +37,7 @@ public class Information2 extends AppCompatActivity {
         TextView textView = findViewById(R.id.text_info_2);
         String description = intent.getStringExtra(description_key);
         // The description arrives HTML-escaped, so it is decoded twice
-        String formatString = Html.fromHtml(description).toString();
-        String formatString2 = Html.fromHtml(formatString).toString() ;
-        textView.setText(formatString2);
+        textView.setText(Html.fromHtml(Html.fromHtml(description).toString()).toString());
 
         textView.setOnClickListener(new View.OnClickListener() {
             @Override

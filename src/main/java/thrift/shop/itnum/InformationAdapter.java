@@ -44,9 +44,7 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.information_row, parent, false);
         //  Setting the view and the Holder
-        InformationAdapter.Holder holder = new InformationAdapter.Holder(view);
-
-        return holder;
+        return new InformationAdapter.Holder(view);
     }
 
 
@@ -93,9 +91,7 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
 
             //  Setting the title of each information entry
 
-            String text = information1s.get(getAdapterPosition()).getTitle();
-            String formatText = Html.fromHtml(text).toString();
-            textView.setText(formatText);
+            textView.setText(Html.fromHtml(information1s.get(getAdapterPosition()).getTitle()).toString());
 
 
 
@@ -107,16 +103,11 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
             int position = getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) return;
 
-            String text = information1s.get(position).getTitle();
-            String formatText = Html.fromHtml(text).toString();
-
-            actualTitle = formatText ;
+            actualTitle = Html.fromHtml(information1s.get(position).getTitle()).toString();
 
             if (view == linearLayout){
 
-                GetInformationDetailById getInformationDetailById = new GetInformationDetailById();
-
-                getInformationDetailById.execute(information1s.get(position).getId());
+                new GetInformationDetailById().execute(information1s.get(position).getId());
             }
 
         }
@@ -152,7 +143,7 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
                     reader = new BufferedReader(new InputStreamReader(stream));
                     StringBuffer buffer = new StringBuffer();
 
-                    String line ; ;
+                    String line ;
                     while ((line = reader.readLine()) != null){
                         buffer.append(line);
 
@@ -164,7 +155,7 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
                     JSONObject parentObject = new JSONObject(finalJson);
 
 
-                    if (parentObject.getBoolean("success") == true){
+                    if (parentObject.getBoolean("success")){
 
                         JSONObject object = parentObject.getJSONObject("data");
 

@@ -112,7 +112,6 @@ public class WishAdapter extends RecyclerView.Adapter<WishAdapter.Holder> {
         protected Boolean doInBackground(String... params) {
             HttpURLConnection connection = null;
             BufferedReader readerJson = null;
-            boolean resultJson = false;
             try {
                 URL url = new URL("https://shop.example/index.php?route=rest/wishlist/wishlist&id=" + params[0]);
                 connection = (HttpURLConnection) url.openConnection();
@@ -130,8 +129,7 @@ public class WishAdapter extends RecyclerView.Adapter<WishAdapter.Holder> {
                 }
                 String json = bufferJson.toString();
                 JSONObject object = new JSONObject(json);
-                resultJson = object.getBoolean("success");
-                return resultJson;
+                return object.getBoolean("success");
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
