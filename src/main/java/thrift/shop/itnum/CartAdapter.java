@@ -141,7 +141,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.Holder> {
                 try {
                     URL url = new URL("https://store.example/index.php?route=rest/cart/deletecartitembyid&id="+params[0]);
                     urlConnection = (HttpURLConnection) url.openConnection();
-                    urlConnection.setRequestProperty("X-Oc-Merchant-Id","YOUR_MERCHANT_ID");
+                    urlConnection.setRequestProperty("X-Oc-Merchant-Id",image.getContext().getResources().getString(R.string.merchant_id));
                     urlConnection.setRequestProperty("X-Oc-Session",MainActivity.SESSION);
                     urlConnection.setRequestMethod("DELETE");
                     urlConnection.connect();

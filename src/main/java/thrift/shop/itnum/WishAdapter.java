@@ -115,7 +115,7 @@ public class WishAdapter extends RecyclerView.Adapter<WishAdapter.Holder> {
             try {
                 URL url = new URL("https://shop.example/index.php?route=rest/wishlist/wishlist&id=" + params[0]);
                 connection = (HttpURLConnection) url.openConnection();
-                connection.setRequestProperty("X-Oc-Merchant-Id", "YOUR_MERCHANT_ID");
+                connection.setRequestProperty("X-Oc-Merchant-Id", context.getResources().getString(R.string.merchant_id));
                 connection.setRequestProperty("X-Oc-Session", MainActivity.SESSION);
                 connection.setRequestProperty("X-Oc-Merchant-Language", "en");
                 connection.setRequestMethod("DELETE");
